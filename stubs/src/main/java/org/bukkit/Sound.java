@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API and server.
+package org.bukkit;
+
+public enum Sound { FIZZ }

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API and server.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends Event {
+	final Player player;
+	final Action action;
+	final Block clicked;
+
+	public PlayerInteractEvent(Player player, Action action, Block clicked) {
+		this.player = player;
+		this.action = action;
+		this.clicked = clicked;
+	}
+
+	public Player getPlayer() { return player; }
+	public Action getAction() { return action; }
+	public Block getClickedBlock() { return clicked; }
+}
