@@ -60,7 +60,7 @@ public class Main {
 		case "break" -> {
 			BlockBreakEvent event = new BlockBreakEvent(block(a), player);
 			server.getPluginManager().callEvent(event);
-			if (!event.isCancelled()) block(a).setTypeId(0);
+			if (!event.isCancelled()) event.getBlock().setTypeId(0);
 		}
 		case "click" -> server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block(a)));
 		case "perm" -> player.permissions.add(a[1]);
