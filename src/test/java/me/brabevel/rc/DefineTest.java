@@ -2,12 +2,9 @@ package me.brabevel.rc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
-
-import server.Main;
 
 class DefineTest extends ServerTest {
 
@@ -70,9 +67,8 @@ class DefineTest extends ServerTest {
 
 	@Test
 	void cannonsAreSavedAfter300TicksAndLoadedAgain() throws Exception {
-		File db = new File(dir, "plugins/Cannons/cannons.yml");
-		Files.writeString(db.toPath(), "nether:\n  '1': {x: 1, y: 2, z: 3}\n");
-		server = new Main(getClass().getClassLoader(), dir);
+		Files.writeString(path("cannons.yml"), "nether:\n  '1': {x: 1, y: 2, z: 3}\n");
+		start();
 		build(0, 0, 0, 1, 4, true);
 		run("/cannon elevation 20", "click 0 65 0", "/cannon disable", "click 0 65 0", "tick 299");
 		assertFalse(file("cannons.yml").contains("world"));
@@ -80,7 +76,7 @@ class DefineTest extends ServerTest {
 		String yml = file("cannons.yml");
 		for (String s : new String[] {"world:", "x: 0", "y: 65", "z: 0", "power: 4.0", "elev: 20.0", "charge: 15.0", "enabled: false", "nether:"})
 			assertTrue(yml.contains(s), s);
-		server = new Main(getClass().getClassLoader(), dir);
+		start();
 		assertEquals(20, cannon(0, 0).elevation);
 		assertFalse(cannon(0, 0).enabled);
 	}

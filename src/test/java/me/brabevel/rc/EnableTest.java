@@ -2,13 +2,10 @@ package me.brabevel.rc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
-
-import server.Main;
 
 class EnableTest extends ServerTest {
 
@@ -16,14 +13,13 @@ class EnableTest extends ServerTest {
 	void enableWritesConfigAndAppliesIt() throws Exception {
 		assertTrue(file("config.yml").contains("maxElevation: 60"));
 		assertEquals(15, plugin().default_charge);
-		File config = new File(dir, "plugins/Cannons/config.yml");
-		Files.writeString(config.toPath(), "defaultPower: -3\ndefaultElevation: 120\nammo: 999\n");
-		server = new Main(getClass().getClassLoader(), dir);
+		Files.writeString(path("config.yml"), "defaultPower: -3\ndefaultElevation: 120\nammo: 999\n");
+		start();
 		assertEquals(3, plugin().default_power);
 		assertEquals(90, plugin().default_elevation);
 		assertEquals(Material.COBBLESTONE, Cannon.ammoType);
-		Files.writeString(config.toPath(), "ammo: 12\n");
-		server = new Main(getClass().getClassLoader(), dir);
+		Files.writeString(path("config.yml"), "ammo: 12\n");
+		start();
 		assertEquals(Material.SAND, Cannon.ammoType);
 	}
 }

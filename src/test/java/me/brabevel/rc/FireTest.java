@@ -8,8 +8,6 @@ import org.bukkit.entity.FallingBlock;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
-import server.Main;
-
 class FireTest extends ServerTest {
 
 	FallingBlock shell() {
@@ -95,7 +93,7 @@ class FireTest extends ServerTest {
 		assertNull(cannon(0, 0));
 		run("tick 300");
 		assertFalse(file("cannons.yml").contains("y: 65"));
-		server = new Main(getClass().getClassLoader(), dir);
+		start();
 		assertTrue(plugin().cannons.cannons.isEmpty());
 	}
 }

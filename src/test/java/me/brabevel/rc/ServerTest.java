@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.Location;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,8 +31,12 @@ abstract class ServerTest {
 		return plugin().cannons.cannons.get(new Location(server.world, x, 65, z));
 	}
 
+	Path path(String name) {
+		return new File(dir, "plugins/Cannons/" + name).toPath();
+	}
+
 	String file(String name) throws Exception {
-		return Files.readString(new File(dir, "plugins/Cannons/" + name).toPath());
+		return Files.readString(path(name));
 	}
 
 	// What the lines print
