@@ -101,5 +101,7 @@ public class Main {
 				System.out.println("Error: " + e);
 			}
 		}
+		// End of input stops the server, which disables the plug-in
+		main.plugin.onDisable();
 	}
 }

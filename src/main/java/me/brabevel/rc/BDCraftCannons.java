@@ -40,6 +40,11 @@ public class BDCraftCannons extends JavaPlugin {
 		getServer().getPluginManager().registerEvents(cannons, this);
 	}
 
+	// The server cancels the pending delayed save on disable, so it is written now
+	public void onDisable(){
+		if (cannons.saveTaskId != -1) cannons.save();
+	}
+
 	void load(){
 		reloadConfig();
 		FileConfiguration conf = getConfig();
@@ -146,10 +151,11 @@ public class BDCraftCannons extends JavaPlugin {
 		return false;
 	}
 
-	// Returns -1 when the text is not a number
+	// Returns -1 when the text is not a number, "NaN" included
 	double getDouble(String s){
 		try {
-			return Double.parseDouble(s);
+			double v = Double.parseDouble(s);
+			return Double.isNaN(v) ? -1 : v;
 		}
 		catch (Exception e) {
 			return -1;

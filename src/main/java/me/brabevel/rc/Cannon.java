@@ -56,7 +56,7 @@ public class Cannon {
 	}
 	
 	public boolean isBroken(){
-		if (ammoBlock == null || facingDirection == null || !isValid()) {
+		if (!isValid() || ammoBlock == null || facingDirection == null) {
 			return true;
 		}
 		return false;
@@ -85,6 +85,8 @@ public class Cannon {
 		int originX = 0;
 		int originY = 1;
 		int originZ = 0;
+		// The origin cell is the button itself, which may be either button type
+		cannonDefinition[originX][originY][originZ] = button.getTypeId();
 		
 		// Walk the definition, rotated to match the direction the button faces
 		for (int x = 0; x < cannonDefinition.length; x++) {

@@ -132,7 +132,7 @@ public class CannonManager implements Listener {
 		}
 		// Debounce: every change pushes the write back to 300 ticks (15 s at 20 ticks/s), so a
 		// burst of edits costs one file write.
-		saveTaskId = plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, saveTask, 300L);
+		saveTaskId = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, saveTask, 300L);
 	}
 	
 	void delaySave() {
@@ -140,7 +140,7 @@ public class CannonManager implements Listener {
 			plugin.getServer().getScheduler().cancelTask(saveTaskId);
 			saveTaskId = -1;
 		}
-		saveTaskId = plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, saveTask, 300L);
+		saveTaskId = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, saveTask, 300L);
 	}
 	
 	@EventHandler(priority = EventPriority.LOWEST)

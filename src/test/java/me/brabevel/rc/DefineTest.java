@@ -51,6 +51,7 @@ class DefineTest extends ServerTest {
 		assertTrue(run("/cannon power x").contains("Invalid power!"));
 		assertTrue(run("/cannon charge 0").contains("Invalid charge!"));
 		assertTrue(run("/cannon elevation 61").contains("Elevation cannot be greater than 60.0"));
+		assertTrue(run("/cannon power NaN").contains("Invalid power!"));
 		Cannon c = cannon(0, 0);
 		assertEquals(2, c.power);
 		assertEquals(12, c.charge);
@@ -79,5 +80,12 @@ class DefineTest extends ServerTest {
 		start();
 		assertEquals(20, cannon(0, 0).elevation);
 		assertFalse(cannon(0, 0).enabled);
+		// A change within 300 ticks of a stop is saved, and a loaded cannon fires once rebuilt
+		build(0, 0, 0, 1, 4, false);
+		run("/cannon define", "click 0 65 0");
+		start();
+		build(0, 0, 0, 1, 4, false);
+		assertTrue(cannon(0, 0).enabled);
+		assertTrue(run("click 0 65 0").contains("Cannon is not loaded"));
 	}
 }

@@ -20,6 +20,7 @@ abstract class ServerTest {
 
 	@BeforeEach
 	void start() throws Exception {
+		if (server != null) server.plugin.onDisable();
 		server = new Main(getClass().getClassLoader(), dir);
 	}
 

@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-// Runs tasks on server ticks; async ones run on the tick as well
+// Runs tasks on server ticks
 public class BukkitScheduler {
 	static class Task {
 		Runnable run;
@@ -18,7 +18,7 @@ public class BukkitScheduler {
 	int lastId;
 	final Map<Integer, Task> tasks = new TreeMap<>();
 
-	public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable run, long delay) {
+	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable run, long delay) {
 		return scheduleSyncRepeatingTask(plugin, run, delay, 0);
 	}
 
