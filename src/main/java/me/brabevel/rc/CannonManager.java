@@ -257,7 +257,7 @@ public class CannonManager implements Listener {
 		}
 	}
 	
-	int shellTask = -1;
+	int shellTaskId = -1;
 	final ArrayList<Shell> flyingShells = new ArrayList<Shell>();
 	
 	static class Shell {
@@ -274,8 +274,8 @@ public class CannonManager implements Listener {
 		flyingShells.add(new Shell(shot));
 		// One repeating task, every tick, serves all shells. It is started only when none is
 		// running.
-		if (shellTask == -1) {
-			shellTask = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new ShellTask(), 1, 1);
+		if (shellTaskId == -1) {
+			shellTaskId = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new ShellTask(), 1, 1);
 		}
 	}
 	
